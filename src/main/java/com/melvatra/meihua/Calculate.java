@@ -138,7 +138,7 @@ public class Calculate {
 
         }
 
-        int g = (baziChart.$year - 3) % 10;
+        int g = (baziChart.$y - 3) % 10;
 
         Pattern pattern = Pattern.compile("^(" + baziChart.$y + "-02).*");
 

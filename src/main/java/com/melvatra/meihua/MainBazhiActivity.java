@@ -241,12 +241,14 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
                     SCBZ scbz = new SCBZ(calendarMeihua);
                     calculate.init(scbz);
                     intent.putExtra("scbz", scbz);
-                    intent.putExtra("type", "自己设定");
+                    Meihua meihua = new Meihua();
+                    meihua.setType(2);
                     // Spinner positions are zero-based. Adding 1 gives 1-based numbers, like those
                     // calNum produces.
-                    intent.putExtra("num1", spinner1.getSelectedItemPosition() + 1);
-                    intent.putExtra("num2", spinner2.getSelectedItemPosition() + 1);
-                    intent.putExtra("num3", spinner3.getSelectedItemPosition() + 1);
+                    meihua.setNum1(spinner1.getSelectedItemPosition() + 1);
+                    meihua.setNum2(spinner2.getSelectedItemPosition() + 1);
+                    meihua.setNum3(spinner3.getSelectedItemPosition() + 1);
+                    intent.putExtra("meihua", meihua);
                     startActivity(intent);
                 } else {
                     // Casting by time reads calendar, the birth calendar, not calendarMeihua.
@@ -254,10 +256,12 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
                     calculate.init(scbz);
                     calNum(scbz);
                     intent.putExtra("scbz", scbz);
-                    intent.putExtra("type", "时间起卦");
-                    intent.putExtra("num1", num1);
-                    intent.putExtra("num2", num2);
-                    intent.putExtra("num3", num3);
+                    Meihua meihua = new Meihua();
+                    meihua.setType(1);
+                    meihua.setNum1(num1);
+                    meihua.setNum2(num2);
+                    meihua.setNum3(num3);
+                    intent.putExtra("meihua", meihua);
                     startActivity(intent);
                 }
                 break;

@@ -317,6 +317,7 @@ public class MainMeihuaActivity extends AppCompatActivity implements View.OnClic
 
         //男1女0
         baziChart.set$sex(sexGroup.getCheckedRadioButtonId() == R.id.man ? 1 : 0);
+        calculate.initLuck(baziChart);
         // A blank name leaves the chart's name unset. The result screen then hides the name line
         // and asks for a name before saving.
         if (!TextUtils.isEmpty(nameTx.getText().toString().trim())) {

@@ -235,8 +235,7 @@ public class ResultMeihuaActivity extends AppCompatActivity {
         String huguaType = gua.substring(2, 4);
         String bianguaType = gua.substring(4, 6);
 
-        // Element 0 is not treated as a digit. The six trigram digits are read from indices 1 to
-        // 6, and the loop below skips empty entries.
+        // One element per digit: the six trigram digits are read from indices 0 to 5.
         String[] guas = gua.split("");
 
 
@@ -249,12 +248,12 @@ public class ResultMeihuaActivity extends AppCompatActivity {
         bianguaTx.setText(bianguan);
 
 
-        int zguas = Integer.valueOf(guas[1]);
-        int zguax = Integer.valueOf(guas[2]);
-        int hguas = Integer.valueOf(guas[3]);
-        int hguax = Integer.valueOf(guas[4]);
-        int bguas = Integer.valueOf(guas[5]);
-        int bguax = Integer.valueOf(guas[6]);
+        int zguas = Integer.valueOf(guas[0]);
+        int zguax = Integer.valueOf(guas[1]);
+        int hguas = Integer.valueOf(guas[2]);
+        int hguax = Integer.valueOf(guas[3]);
+        int bguas = Integer.valueOf(guas[4]);
+        int bguax = Integer.valueOf(guas[5]);
 
         zhuguas.setNum(zguas);
         zhuguax.setNum(zguax);

@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 public class SCBZ implements Serializable {
 
@@ -239,7 +240,7 @@ public class SCBZ implements Serializable {
         Calculate calculate = new Calculate();
         int startY = $yunDate.get(Calendar.YEAR);
 
-        String[] dys = calculate.getDayun($y, $sex, $gzM, $datestr);
+        List<String> dys = calculate.getDayun($y, $sex, $gzM, $datestr);
 
         for (String dy : dys) {
             dayun1 += dy + "      ";

@@ -1,0 +1,112 @@
+package com.melvatra.meihua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaziChartTest {
+
+    private final Calculate calculate = new Calculate();
+
+    private SCBZ chart(int year, int month, int day, int hour, int minute) {
+        return calculate.init(new SCBZ(year, month - 1, day, hour, minute));
+    }
+
+    private static String pillars(SCBZ chart) {
+        return chart.$gzY + " " + chart.$gzM + " " + chart.$gzD + " " + chart.$gzH;
+    }
+
+    @Test
+    public void mainScreenCalOpensTheChart() {
+        MainMeihuaActivity main = Robolectric.buildActivity(MainMeihuaActivity.class).setup().get();
+        UserActions.pickDate(main, R.id.pickdate, 2024, 2, 4);
+        UserActions.pickTime(main, R.id.picktime, 16, 30);
+        ((TextView) main.findViewById(R.id.name)).setText("张三");
+        main.findViewById(R.id.cal).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        ResultBazhiActivity result = Robolectric.buildActivity(ResultBazhiActivity.class, intent).setup().get();
+        String text = ((TextView) result.findViewById(R.id.scbz)).getText().toString();
+        assertTrue(text, text.contains("乾造：甲辰 丙寅 戊戌 庚申"));
+        assertTrue(text, text.contains("农历：二〇二三年腊月廿五"));
+        assertTrue(text, text.contains("立春：2024-02-04 16:27"));
+        assertTrue(text, text.contains("惊蛰：2024-03-05 10:22"));
+        assertEquals("命主：张三", ((TextView) result.findViewById(R.id.name)).getText().toString());
+        assertEquals("甲辰\n丙寅\n戊戌\n庚申", ((TextView) result.findViewById(R.id.bz)).getText().toString());
+        assertEquals("七杀\n偏印\n日主\n食神", ((TextView) result.findViewById(R.id.bzss)).getText().toString());
+        String luck = ((TextView) result.findViewById(R.id.qiyun)).getText().toString();
+        assertTrue(luck, luck.contains("大运:丁卯      戊辰"));
+        String shensha = ((TextView) result.findViewById(R.id.ss)).getText().toString();
+        assertTrue(shensha, shensha.startsWith("年柱神煞："));
+        assertTrue(shensha, shensha.contains("日柱神煞：") && shensha.contains("魁罡贵人"));
+    }
+
+    @Test
+    public void lichunStartsTheYearAndTheMonth() {
+        SCBZ after = chart(2024, 2, 4, 16, 30);
+        assertEquals("甲辰 丙寅 戊戌 庚申", pillars(after));
+        SCBZ before = chart(2024, 2, 4, 16, 20);
+        assertEquals("癸卯 乙丑 戊戌 庚申", pillars(before));
+        assertEquals("小寒", before.$preJq);
+        assertEquals("立春", before.$nextJq);
+
+        SCBZ newYear = chart(2024, 2, 10, 12, 0);
+        assertEquals("二〇二四年正月初一", newYear.$dateStrCn);
+        assertEquals("甲辰", newYear.$gzD);
+    }
+
+    @Test
+    public void lunarDateConvertsWithAndWithoutLeapMonth() {
+        assertTrue(calculate.lunar2solar(2023, 2, 1, 12, 0, false).$datestr.startsWith("2023-02-20"));
+        assertTrue(calculate.lunar2solar(2023, 2, 1, 12, 0, true).$datestr.startsWith("2023-03-22"));
+        // 2023 has no leap 3rd month: the flag is ignored.
+        assertTrue(calculate.lunar2solar(2023, 3, 1, 12, 0, true).$datestr.startsWith("2023-04-20"));
+    }
+
+    @Test
+    public void ziHourSettingMovesTheDayPillar() {
+        assertEquals("癸亥", chart(2023, 12, 31, 23, 30).$gzD);
+        MyApp.sp.edit().putBoolean("tian", true).commit();
+        assertEquals("甲子", chart(2023, 12, 31, 23, 30).$gzD);
+    }
+
+    @Test
+    public void luckRunsForwardForYangYearManAndBackwardForWoman() {
+        SCBZ man = chart(2024, 2, 4, 16, 30);
+        calculate.initLuck(man);
+        // Forward: 29 days 17 h 52 min to 惊蛰.
+        assertTrue(man.$yunDiff, man.$yunDiff.startsWith("9年"));
+        assertEquals("丁卯", calculate.getDayun(man.$y, 1, man.$gzM, man.$datestr).get(0));
+
+        SCBZ woman = chart(2024, 2, 4, 16, 30);
+        woman.set$sex(0);
+        calculate.initLuck(woman);
+        // Backward: 3 minutes since 立春.
+        assertTrue(woman.$yunDiff, woman.$yunDiff.startsWith("0年0个月0天"));
+        List<String> dayun = calculate.getDayun(woman.$y, 0, woman.$gzM, woman.$datestr);
+        assertEquals("乙丑", dayun.get(0));
+        assertEquals(Constant.YearsOld, dayun.size());
+    }
+
+    @Test
+    public void nayinAndXunkong() {
+        assertEquals("海中金", calculate.getNayin("甲子"));
+        assertEquals("海中金", calculate.getNayin("乙丑"));
+        assertEquals("大海水", calculate.getNayin("癸亥"));
+        assertEquals("戌亥", calculate.getXunk("丙寅"));
+        assertEquals("申酉", calculate.getXunk("甲戌"));
+        assertEquals("申酉", calculate.getXunk("丙子"));
+    }
+}
