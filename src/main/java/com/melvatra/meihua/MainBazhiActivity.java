@@ -99,10 +99,11 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the birth calendar is reset. setDateTime still refreshes according to the
-                // current type.
+                // Only the birth calendar is reset. Type 0 refreshes all four labels; the casting
+                // ones keep their values.
                 calendar = Calendar.getInstance();
                 mDateStr = sdf.format(calendar.getTime());
+                type = 0;
                 setDateTime();
             }
         });

@@ -1,10 +1,13 @@
 package com.melvatra.meihua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,6 +54,19 @@ public class BaziChartTest {
         String shensha = ((TextView) result.findViewById(R.id.ss)).getText().toString();
         assertTrue(shensha, shensha.startsWith("年柱神煞："));
         assertTrue(shensha, shensha.contains("日柱神煞：") && shensha.contains("魁罡贵人"));
+    }
+
+    @Test
+    public void lunarInputWithLeapMonthOnTheMainScreen() {
+        MainMeihuaActivity main = Robolectric.buildActivity(MainMeihuaActivity.class).setup().get();
+        assertFalse(main.findViewById(R.id.leap).isEnabled());
+        ((RadioGroup) main.findViewById(R.id.calendar_type)).check(R.id.lunar);
+        ((CheckBox) main.findViewById(R.id.leap)).setChecked(true);
+        UserActions.pickDate(main, R.id.pickdate, 2023, 2, 1);
+        main.findViewById(R.id.cal).performClick();
+        SCBZ chart = (SCBZ) shadowOf(main).getNextStartedActivity().getSerializableExtra("scbz");
+        assertTrue(chart.$datestr, chart.$datestr.startsWith("2023-03-22"));
+        assertTrue(chart.$dateStrCn.startsWith("二〇二三年二月初一"));
     }
 
     @Test

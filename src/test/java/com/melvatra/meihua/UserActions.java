@@ -7,18 +7,35 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a user does on a screen: picks a date or a time through its dialog, types into and answers
- * the latest dialog.
+ * What a user does: taps a launcher icon, picks a date or a time through its dialog, types into
+ * and answers the latest dialog.
  */
 class UserActions {
+
+    /** Starts the screen as the launcher does, through its MAIN/LAUNCHER entry in the manifest. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> screen) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (entry.activityInfo.name.equals(screen.getName())) {
+                return Robolectric.buildActivity(screen, launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
+            }
+        }
+        throw new AssertionError(screen.getName() + " has no launcher entry");
+    }
 
     static void pickDate(Activity activity, int label, int year, int month, int day) {
         activity.findViewById(label).performClick();

@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +32,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void agreeStoresConsentAndOpensMainScreenAfterTwoSeconds() {
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        ActivityController<WelcomeActivity> controller = UserActions.launch(WelcomeActivity.class);
         AlertDialog dialog = launchDialog(controller);
         assertTrue(dialog.isShowing());
 
@@ -43,7 +42,7 @@ public class WelcomeActivityTest {
 
         long clicked = SystemClock.uptimeMillis();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserActions.idle();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("agree", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clicked + 1999 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
@@ -54,15 +53,15 @@ public class WelcomeActivityTest {
 
         // A later launch skips the dialog.
         ShadowDialog.reset();
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        UserActions.launch(WelcomeActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void declineFinishesWithoutStoring() {
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class);
+        ActivityController<WelcomeActivity> controller = UserActions.launch(WelcomeActivity.class);
         launchDialog(controller).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserActions.idle();
         assertTrue(controller.get().isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("agree"));
     }
