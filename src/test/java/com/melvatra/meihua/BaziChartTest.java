@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -38,9 +37,7 @@ public class BaziChartTest {
         UserActions.pickTime(main, R.id.picktime, 16, 30);
         ((TextView) main.findViewById(R.id.name)).setText("张三");
         main.findViewById(R.id.cal).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-
-        ResultBazhiActivity result = Robolectric.buildActivity(ResultBazhiActivity.class, intent).setup().get();
+        ResultBazhiActivity result = UserActions.opened(main, ResultBazhiActivity.class);
         String text = ((TextView) result.findViewById(R.id.scbz)).getText().toString();
         assertTrue(text, text.contains("乾造：甲辰 丙寅 戊戌 庚申"));
         assertTrue(text, text.contains("农历：二〇二三年腊月廿五"));

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +29,7 @@ public class MainBazhiTest {
     private static void calAndSave(MainBazhiActivity main, String name) {
         ((TextView) main.findViewById(R.id.name)).setText(name);
         main.findViewById(R.id.cal).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ResultBazhiActivity result = Robolectric.buildActivity(ResultBazhiActivity.class, intent).setup().get();
+        ResultBazhiActivity result = UserActions.opened(main, ResultBazhiActivity.class);
         shadowOf(result).clickMenuItem(R.id.save);
         assertEquals("已保存", result.saveItem.getTitle().toString());
     }
@@ -51,14 +48,14 @@ public class MainBazhiTest {
         calAndSave(main, "赵六");
 
         shadowOf(main).clickMenuItem(R.id.storage);
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        HistoryActivity history = UserActions.opened(main, HistoryActivity.class);
         ListView list = history.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("赵六", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals(View.GONE, history.findViewById(R.id.empty).getVisibility());
 
         list.performItemClick(null, 0, 0);
-        ResultBazhiActivity reopened = Robolectric.buildActivity(ResultBazhiActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        ResultBazhiActivity reopened = UserActions.opened(history, ResultBazhiActivity.class);
         assertEquals("命主：赵六", text(reopened, R.id.name));
         assertTrue(text(reopened, R.id.scbz).contains("甲辰 丙寅 戊戌 庚申"));
         assertFalse(reopened.saveItem.isEnabled());
@@ -76,7 +73,7 @@ public class MainBazhiTest {
         UserActions.pickDate(main, R.id.pickdate, 2024, 2, 10);
         UserActions.pickTime(main, R.id.picktime, 12, 0);
         main.findViewById(R.id.meihuabagua).performClick();
-        ResultMeihuaActivity result = Robolectric.buildActivity(ResultMeihuaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ResultMeihuaActivity result = UserActions.opened(main, ResultMeihuaActivity.class);
         assertEquals("水雷屯", text(result, R.id.zhu));
         assertEquals("起卦方式：时间起卦", text(result, R.id.type));
     }

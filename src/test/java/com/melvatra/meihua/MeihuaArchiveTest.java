@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +20,7 @@ public class MeihuaArchiveTest {
 
     private static ResultMeihuaActivity castAndSave(MainMeihuaActivity main, String name) {
         main.findViewById(R.id.meihuabagua).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ResultMeihuaActivity result = Robolectric.buildActivity(ResultMeihuaActivity.class, intent).setup().get();
+        ResultMeihuaActivity result = UserActions.opened(main, ResultMeihuaActivity.class);
         shadowOf(result).clickMenuItem(R.id.save);
         UserActions.answerDialog(name, DialogInterface.BUTTON_POSITIVE);
         return result;
@@ -39,15 +37,13 @@ public class MeihuaArchiveTest {
         castAndSave(main, "第二例");
 
         shadowOf(main).clickMenuItem(R.id.storage);
-        Intent archive = shadowOf(main).getNextStartedActivity();
-        HistoryGuaActivity history = Robolectric.buildActivity(HistoryGuaActivity.class, archive).setup().get();
+        HistoryGuaActivity history = UserActions.opened(main, HistoryGuaActivity.class);
         ListView list = history.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("第二例", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 
         list.performItemClick(null, 1, 0);
-        Intent reopen = shadowOf(history).getNextStartedActivity();
-        ResultMeihuaActivity again = Robolectric.buildActivity(ResultMeihuaActivity.class, reopen).setup().get();
+        ResultMeihuaActivity again = UserActions.opened(history, ResultMeihuaActivity.class);
         assertEquals("卦例名称：屯卦例", ((TextView) again.findViewById(R.id.name)).getText().toString());
         assertEquals("水雷屯", ((TextView) again.findViewById(R.id.zhu)).getText().toString());
         assertTrue(((TextView) again.findViewById(R.id.bz)).getText().toString().contains("2024-02-10 12:00"));

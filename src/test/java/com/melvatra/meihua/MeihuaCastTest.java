@@ -2,9 +2,7 @@ package com.melvatra.meihua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -28,8 +26,7 @@ public class MeihuaCastTest {
 
     private static ResultMeihuaActivity cast(MainMeihuaActivity main) {
         main.findViewById(R.id.meihuabagua).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ResultMeihuaActivity.class, intent).setup().get();
+        return UserActions.opened(main, ResultMeihuaActivity.class);
     }
 
     @Test

@@ -29,9 +29,7 @@ public class MenuScreensTest {
 
     private static <T extends Activity> T openFromMenu(Activity from, int item, Class<T> screen) {
         shadowOf(from).clickMenuItem(item);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return UserActions.opened(from, screen);
     }
 
     private static MainMeihuaActivity main() {

@@ -53,6 +53,15 @@ class UserActions {
         idle();
     }
 
+    /** Sets up the screen that the last step started, with the Intent it was started with. */
+    static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(intent + " does not start " + screen.getName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Types text into the EditText of the latest dialog, if given, and presses a button. */
     static void answerDialog(String text, int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
