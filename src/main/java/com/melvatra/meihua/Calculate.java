@@ -70,18 +70,26 @@ public class Calculate {
     }
 
 
+    // Both days are counted on the wall clock, so that daylight saving and the zone's older
+    // offsets move no day, and the start is cleared to 00:00:00.000.
     private int dayDiff(Calendar calendar) {
         Calendar first = Calendar.getInstance();
+        first.clear();
         first.set(1900, 0, 31, 0, 0, 0);
-        return ((int) ((calendar.getTimeInMillis() - first.getTimeInMillis()) /
+        return ((int) ((wallMillis(calendar) - wallMillis(first)) /
                 1000 / 86400));
     }
 
     private int dayDiffOrgin(Calendar calendar) {
         Calendar first = Calendar.getInstance();
+        first.clear();
         first.set(1900, 0, 1, 0, 0, 0);
-        return ((int) ((calendar.getTimeInMillis() - first.getTimeInMillis()) /
+        return ((int) ((wallMillis(calendar) - wallMillis(first)) /
                 1000 / 86400));
+    }
+
+    private static long wallMillis(Calendar calendar) {
+        return calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
     }
 
     /**
@@ -196,9 +204,9 @@ public class Calculate {
         baziChart.$yunDiff = year + "年" + month + "个月" + day + "天" + hour + " 时" + (min) + "分";
         // This aliases baziChart.calendar, so the set below also changes the chart's own calendar.
         baziChart.$yunDate = baziChart.calendar;
-        baziChart.$yunDate.set((int) (baziChart.$year + year + Math.floor((baziChart.$month + month) / 13)),
-                (int) ((baziChart.$month + month) % 13 + Math.floor((baziChart.$day + day) / 30)), (int) ((baziChart.$day + day) % 30 + Math.floor((baziChart.$h + hour) / 24)),
-                (int) ((baziChart.$h + hour) % 24 + Math.floor((baziChart.$m + min) / 60)), (int) ((m + min )%60));
+        // The birth's solar fields plus the distance; the lenient Calendar carries any overflow.
+        baziChart.$yunDate.set(baziChart.$y + year, baziChart.$m + month, baziChart.$d + day,
+                baziChart.$h + hour, baziChart.$f + min);
     }
 
     //大运
@@ -359,7 +367,7 @@ public class Calculate {
         try {
             if (baziChart.$month==1&&sdf.parse(baziChart.$datestr).before(sdf.parse($fNode))) {
                 baziChart.$gzY = toGanZhiYear(baziChart.$year - 1);
-            } else if (baziChart.$month==12&&sdf.parse(baziChart.$datestr).after(sdf.parse($fNode))) {
+            } else if (baziChart.$month==12&&baziChart.$y>baziChart.$year&&sdf.parse(baziChart.$datestr).after(sdf.parse($fNode))) {
                 baziChart.$gzY = toGanZhiYear(baziChart.$year + 1);
             }
             else baziChart.$gzY = toGanZhiYear(baziChart.$year);
@@ -445,8 +453,7 @@ public class Calculate {
         if (leap == true) offset += monthDays(y, m);
         Calendar calendar = Calendar.getInstance();
         calendar.set(1900, 0, 31);
-        long d1 = calendar.getTimeInMillis() + (offset + d - 1) * 24L * 60 * 60 * 1000;
-        calendar.setTimeInMillis(d1);
+        calendar.add(Calendar.DATE, offset + d - 1);
 
         SCBZ baziChart = new SCBZ(
                 calendar.get(Calendar.YEAR),

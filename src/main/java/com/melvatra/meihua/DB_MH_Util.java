@@ -37,6 +37,7 @@ public class DB_MH_Util {
 			sb.setNum3(c.getInt(c.getColumnIndex("num3")));
 			list.add(sb);
 		}
+		c.close();
 		return list;
 	}
 	

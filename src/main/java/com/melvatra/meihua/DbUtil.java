@@ -33,6 +33,7 @@ public class DbUtil {
 			sb.setId(c.getInt(c.getColumnIndex("_id")));
 			list.add(sb);
 		}
+		c.close();
 		return list;
 	}
 	
@@ -48,8 +49,10 @@ public class DbUtil {
 			sb.set$name(c.getString(c.getColumnIndex("name")));
 			sb.set$sex(c.getInt(c.getColumnIndex("sex")));
 			Log.d("cyd", sb.$datestr);
+			c.close();
 			return sb;
 		}
+		c.close();
 		return null;
 	}
 

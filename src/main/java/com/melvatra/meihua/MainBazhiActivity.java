@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -300,6 +301,11 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
             // In lunar mode the picked fields are taken as lunar values. The month gets +1 because
             // Calendar months are zero-based.
             scbz = calculate.lunar2solar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), leapBox.isChecked());
+        }
+        // lunar2solar gives null for a day past the end of that lunar month.
+        if (scbz == null) {
+            Toast.makeText(this, "农历无此日期", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Sex is 1 for man and 0 otherwise. It is set before initLuck runs on the record.
         scbz.set$sex(sexGroup.getCheckedRadioButtonId() == R.id.man ? 1 : 0);

@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -313,6 +314,11 @@ public class MainMeihuaActivity extends AppCompatActivity implements View.OnClic
             //从农历获取八字
             baziChart = calculate.lunar2solar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE), leapBox.isChecked());
+        }
+        // lunar2solar gives null for a day past the end of that lunar month.
+        if (baziChart == null) {
+            Toast.makeText(this, "农历无此日期", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //男1女0

@@ -38,6 +38,8 @@ public class MyWebView extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself falls back; a failed image or script leaves it in place.
+                if (!request.isForMainFrame()) return;
                 // Once set, back leaves the screen instead of walking history, which would lead
                 // back to the page that failed.
                 isError = true;

@@ -70,9 +70,9 @@ public class ShenshaUtil {
     public static String nianGan(String gan, String zhi) {
         StringBuffer sb = new StringBuffer();
         for (String entry : nianGan) {
-            // Entries are split on "--" first because the single "-" inside each group separates
-            // key from value.
-            String[] groups = entry.split("--");
+            // The name before "=" is left out, so that the 乙 of 天乙贵人 is no key. Entries are
+            // split on "--" first because the single "-" inside each group separates key from value.
+            String[] groups = entry.substring(entry.indexOf("=") + 1).split("--");
             for (String group : groups) {
                 String[] pair = group.split("-");
                 // contains() lets one key like "甲戊" serve both stems, and the value side may hold
@@ -98,7 +98,7 @@ public class ShenshaUtil {
             if ((entry.startsWith("元辰=1") && bingmenxuanji == 1) || (entry.startsWith("元辰=0") && bingmenxuanji == 0)) {
                 continue;
             }
-            String[] groups = entry.split("--");
+            String[] groups = entry.substring(entry.indexOf("=") + 1).split("--");
             for (String group : groups) {
                 String[] pair = group.split("-");
                 // The marker digit stays glued to the first key, so "1子" and "0子" still match 子
@@ -130,7 +130,7 @@ public class ShenshaUtil {
     public static String rigan(String rizhu, String rganshen) {
         StringBuffer sb = new StringBuffer();
         for (String entry : rigan) {
-            String[] groups = entry.split("--");
+            String[] groups = entry.substring(entry.indexOf("=") + 1).split("--");
             for (String group : groups) {
                 String[] pair = group.split("-");
                 if (pair[0].contains(rizhu) && pair[1].contains(rganshen)) {

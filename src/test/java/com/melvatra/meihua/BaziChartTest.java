@@ -2,6 +2,7 @@ package com.melvatra.meihua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaziChartTest {
@@ -51,6 +54,8 @@ public class BaziChartTest {
         String shensha = ((TextView) result.findViewById(R.id.ss)).getText().toString();
         assertTrue(shensha, shensha.startsWith("年柱神煞："));
         assertTrue(shensha, shensha.contains("日柱神煞：") && shensha.contains("魁罡贵人"));
+        // 辰 year: 孤辰 is in 巳, not in the 寅 month.
+        assertTrue(shensha, shensha.contains("月柱神煞：驿马 ") && !shensha.contains("孤辰"));
     }
 
     @Test
@@ -64,6 +69,12 @@ public class BaziChartTest {
         SCBZ chart = (SCBZ) shadowOf(main).getNextStartedActivity().getSerializableExtra("scbz");
         assertTrue(chart.$datestr, chart.$datestr.startsWith("2023-03-22"));
         assertTrue(chart.$dateStrCn.startsWith("二〇二三年二月初一"));
+
+        // Lunar 2023 正月 has 29 days: no chart, and the screen stays.
+        UserActions.pickDate(main, R.id.pickdate, 2023, 1, 30);
+        main.findViewById(R.id.cal).performClick();
+        assertEquals("农历无此日期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -78,6 +89,24 @@ public class BaziChartTest {
         SCBZ newYear = chart(2024, 2, 10, 12, 0);
         assertEquals("二〇二四年正月初一", newYear.$dateStrCn);
         assertEquals("甲辰", newYear.$gzD);
+
+        // 腊月 in December, before the next 立春: still the 甲辰 year.
+        SCBZ lateDecember = chart(2024, 12, 31, 12, 0);
+        assertEquals("二〇二四年腊月初一", lateDecember.$dateStrCn);
+        assertEquals("甲辰", lateDecember.$gzY);
+    }
+
+    @Test
+    public void daylightSavingMidnightKeepsTheDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            SCBZ chart = chart(1988, 6, 1, 0, 30);
+            assertEquals("丁亥", chart.$gzD);
+            assertEquals("一九八八年四月十七", chart.$dateStrCn);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -111,6 +140,24 @@ public class BaziChartTest {
         List<String> dayun = calculate.getDayun(woman.$y, 0, woman.$gzM, woman.$datestr);
         assertEquals("乙丑", dayun.get(0));
         assertEquals(Constant.YearsOld, dayun.size());
+
+        // January before 立春 is the yin 癸卯 year: a man counts back to 小寒, 14 days.
+        SCBZ january = chart(2024, 1, 20, 12, 0);
+        calculate.initLuck(january);
+        assertTrue(january.$yunDiff, january.$yunDiff.startsWith("4年"));
+
+        // 交运 is the birth plus 起运, as a stored chart is reopened.
+        SCBZ stored = calculate.init(new SCBZ("2024-02-04 16:30"));
+        calculate.initLuck(stored);
+        assertEquals("9年10个月29天8 时0分", stored.$yunDiff);
+        assertTrue(stored.toString(), stored.toString().contains("交运：2034年01月03日 00:30"));
+    }
+
+    @Test
+    public void shenshaKeysIgnoreTheRowNames() {
+        // 天乙贵人 for 乙 is 申子; the 乙 in the name must not match 丑.
+        assertEquals("", ShenshaUtil.nianGan("乙", "丑"));
+        assertEquals("", ShenshaUtil.rigan("乙", "丑"));
     }
 
     @Test

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,6 +88,16 @@ public class MainBazhiTest {
         main.findViewById(R.id.reset).performClick();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(main, R.id.pickdate));
         assertEquals("2001-02-03", text(main, R.id.getdate));
+    }
+
+    @Test
+    public void lunarDayPastTheMonthEndOpensNoChart() {
+        MainBazhiActivity main = launch();
+        ((RadioGroup) main.findViewById(R.id.calendar_type)).check(R.id.lunar);
+        UserActions.pickDate(main, R.id.pickdate, 2023, 1, 30);
+        main.findViewById(R.id.cal).performClick();
+        assertEquals("农历无此日期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -76,7 +76,11 @@ public class MenuScreensTest {
         MyWebView web = openFromMenu(main(), R.id.zhaoshen, MyWebView.class);
         WebView view = web.findViewById(R.id.web);
         assertEquals("http://consult.example/index.php/pxfw.html", shadowOf(view).getLastLoadedUrl());
-        shadowOf(view).getWebViewClient().onReceivedError(view, request(), error());
+        // A failed image or script leaves the page in place.
+        shadowOf(view).getWebViewClient().onReceivedError(view, request(false), error());
+        assertEquals("http://consult.example/index.php/pxfw.html", shadowOf(view).getLastLoadedUrl());
+        assertFalse(web.isError);
+        shadowOf(view).getWebViewClient().onReceivedError(view, request(true), error());
         assertEquals("file:///android_asset/error.html", shadowOf(view).getLastLoadedUrl());
     }
 
@@ -97,17 +101,17 @@ public class MenuScreensTest {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
 
         shadowOf(view).pushEntryToHistory("http://consult.example/index.php/other.html");
-        shadowOf(view).getWebViewClient().onReceivedError(view, request(), error());
+        shadowOf(view).getWebViewClient().onReceivedError(view, request(true), error());
         assertEquals("file:///android_asset/error1.html", shadowOf(view).getLastLoadedUrl());
         web.onBackPressed();
         assertTrue(web.isFinishing());
         assertEquals(1, shadowOf(view).getGoBackInvocations());
     }
 
-    private static WebResourceRequest request() {
+    private static WebResourceRequest request(boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("http://consult.example/"); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
