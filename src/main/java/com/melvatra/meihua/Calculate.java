@@ -53,8 +53,8 @@ public class Calculate {
     //传回农历 年的干支
     public String toGanZhiYear(int y) {
         // Example y=1984: 1981%10=1 and 1981%12=1, so indexes 0 and 0.
-        int g = (int) ((y - 3) % 10);
-        int z = (int) ((y - 3) % 12);
+        int g = (y - 3) % 10;
+        int z = (y - 3) % 12;
         if (g == 0) g = 10;
         if (z == 0) z = 12;
         return Constant.$tiangan[g - 1] + Constant.$dizhi[z - 1];
@@ -63,8 +63,8 @@ public class Calculate {
     //传回序号对应的干支
     public String toGanZhi(int y) {
         // y must be non-negative; a negative remainder would index below zero.
-        int g = (int) y % 10;
-        int z = (int) y % 12;
+        int g = y % 10;
+        int z = y % 12;
 
         return Constant.$tiangan[g] + Constant.$dizhi[z];
     }
@@ -138,7 +138,7 @@ public class Calculate {
     //阳年顺,阴年逆
     public void initLuck(SCBZ baziChart) {
         // A parse failure leaves t1 or t2 at 0 with no error reported.
-        long t2=0,t1=0,t=((SCBZ) baziChart).$time;
+        long t2=0,t1=0,t=baziChart.$time;
         try {
             t2 = sdf.parse(baziChart.$preJqDate).getTime();
             t1 = sdf.parse(baziChart.$nextJqDate).getTime();
@@ -215,14 +215,14 @@ public class Calculate {
 
         long dd = 0;
         try {
-            dd = ((int) ((baziChart.$year - 3) % 10 + baziChart.$sex) % 2 == 0) ? (sdf.parse(baziChart.$nextJqDate).getTime() - ((SCBZ) baziChart).$time) : (((SCBZ) baziChart).$time - sdf.parse(baziChart.$preJqDate).getTime());
+            dd = ((baziChart.$year - 3) % 10 + baziChart.$sex) % 2 == 0 ? (sdf.parse(baziChart.$nextJqDate).getTime() - baziChart.$time) : (baziChart.$time - sdf.parse(baziChart.$preJqDate).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         baziChart.$yunDate = Calendar.getInstance();
         // Multiplying by 120 is the same ratio as initLuck: 3 days of distance become 360 days.
-        baziChart.$yunDate.setTimeInMillis(((SCBZ) baziChart).$time + dd * 120);
+        baziChart.$yunDate.setTimeInMillis(baziChart.$time + dd * 120);
 
         //差值折算
         Calendar min = Calendar.getInstance();
@@ -489,15 +489,15 @@ public class Calculate {
 
     public static String toChinaDay(int d) { // 日 -> 2
         String chinaTen = "";
-        int rmd = ((int) d % 10);
+        int rmd = d % 10;
         // d must be 1..30. Tens (10, 20, 30) use $cnStr0 plus "十"; others use a tens prefix from
         // $cnStr2, e.g. 21 → $cnStr2[2] + $cnStr1[0].
         if (rmd == 0) {
-            chinaTen = Constant.$cnStr0[((int) d / 10) - 1];
+            chinaTen = Constant.$cnStr0[d / 10 - 1];
             chinaTen += "十";
             return chinaTen;
         }
-        chinaTen = Constant.$cnStr2[((int) d / 10)];
+        chinaTen = Constant.$cnStr2[d / 10];
         chinaTen += Constant.$cnStr1[rmd - 1];
         return chinaTen;
     }
@@ -508,16 +508,16 @@ public class Calculate {
         String strMonth = "";
         // Each decimal digit maps through $cnStr4, e.g. 2024 → indexes 2, 0, 2, 4; y must be below
         // 10000.
-        m1 = (int) y / 1000;
+        m1 = y / 1000;
         strMonth = Constant.$cnStr4[m1];
 
-        m1 = (int) y % 1000 / 100;
+        m1 = y % 1000 / 100;
         strMonth += Constant.$cnStr4[m1];
 
-        m1 = (int) y % 100 / 10;
+        m1 = y % 100 / 10;
         strMonth += Constant.$cnStr4[m1];
 
-        m1 = (int) y % 10;
+        m1 = y % 10;
         strMonth += Constant.$cnStr4[m1];
         strMonth += "年";
         return strMonth;

@@ -46,7 +46,7 @@ public class HistoryActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes dataList directly. This holds because every loadData
                 // replaces the list and the adapter together.
-                SCBZ scbz = (SCBZ) dataList.get(i);
+                SCBZ scbz = dataList.get(i);
                 // The stored record gets init and then initLuck before it is passed on, the same
                 // order cal() uses in MainBazhiActivity.
                 calculate.init(scbz);
@@ -61,7 +61,7 @@ public class HistoryActivity extends AppCompatActivity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SCBZ scbz = (SCBZ) dataList.get(i);
+                SCBZ scbz = dataList.get(i);
                 del(scbz);
                 return true;
             }

@@ -67,9 +67,9 @@ public class MainMeihuaActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_meihua);
         setTitle("铁书生");
-        sexGroup = (RadioGroup) findViewById(R.id.sex);
-        calendarTypeGroup = (RadioGroup) findViewById(R.id.calendar_type);
-        leapBox = (AppCompatCheckBox) findViewById(R.id.leap);
+        sexGroup = findViewById(R.id.sex);
+        calendarTypeGroup = findViewById(R.id.calendar_type);
+        leapBox = findViewById(R.id.leap);
         // Each dialog serves two labels. onClick sets type before show(), and type picks which
         // calendar gets the result. Both dialogs start from calendar's values at creation.
         dateDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
@@ -114,12 +114,12 @@ public class MainMeihuaActivity extends AppCompatActivity implements View.OnClic
                 leapBox.setEnabled(checkedId == R.id.lunar);
             }
         });
-        nameTx = (TextView) findViewById(R.id.name);
+        nameTx = findViewById(R.id.name);
 
-        dateTx = (TextView) findViewById(R.id.pickdate);
-        timeTx = (TextView) findViewById(R.id.picktime);
-        getTimeTx = (TextView) findViewById(R.id.gettime);
-        getDateTx = (TextView) findViewById(R.id.getdate);
+        dateTx = findViewById(R.id.pickdate);
+        timeTx = findViewById(R.id.picktime);
+        getTimeTx = findViewById(R.id.gettime);
+        getDateTx = findViewById(R.id.getdate);
         getTimeTx.setOnClickListener(this);
         getDateTx.setOnClickListener(this);
         dateTx.setOnClickListener(this);
@@ -134,13 +134,13 @@ public class MainMeihuaActivity extends AppCompatActivity implements View.OnClic
         dateStrMeihua = sdf.format(calendarMeihua.getTime());
         setDateTime();
 
-        spinner1 = (AppCompatSpinner) findViewById(R.id.spinner1);
-        spinner2 = (AppCompatSpinner) findViewById(R.id.spinner2);
-        spinner3 = (AppCompatSpinner) findViewById(R.id.spinner_yao);
+        spinner1 = findViewById(R.id.spinner1);
+        spinner2 = findViewById(R.id.spinner2);
+        spinner3 = findViewById(R.id.spinner_yao);
         findViewById(R.id.meihuabagua).setOnClickListener(this);
         meihuaV = findViewById(R.id.meihua);
         guatimeV = findViewById(R.id.guatime);
-        guaType = (RadioGroup) findViewById(R.id.guatype);
+        guaType = findViewById(R.id.guatype);
         guaType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -39,12 +39,12 @@ public class ResultBazhiActivity extends AppCompatActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("八字排盘");
-        nameTx = (TextView) findViewById(R.id.name);
-        scbzTx = (TextView) findViewById(R.id.scbz);
-        qiyunTx = (TextView) findViewById(R.id.qiyun);
-        bzTx = (TextView) findViewById(R.id.bz);
-        bzssTx = (TextView) findViewById(R.id.bzss);
-        ssTx = (TextView) findViewById(R.id.ss);
+        nameTx = findViewById(R.id.name);
+        scbzTx = findViewById(R.id.scbz);
+        qiyunTx = findViewById(R.id.qiyun);
+        bzTx = findViewById(R.id.bz);
+        bzssTx = findViewById(R.id.bzss);
+        ssTx = findViewById(R.id.ss);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "hwxw.ttf");
         bzssTx.setTypeface(typeface);
         bzTx.setTypeface(typeface);

@@ -61,29 +61,29 @@ public class ResultMeihuaActivity extends AppCompatActivity {
         bar.setDisplayHomeAsUpEnabled(true);
         bar.setTitle("梅花八卦");
 
-        nameTx = (TextView) findViewById(R.id.name);
-        bzTx = (TextView) findViewById(R.id.bz);
+        nameTx = findViewById(R.id.name);
+        bzTx = findViewById(R.id.bz);
 
-        guaTypeTx = (TextView) findViewById(R.id.type);
-
-
-        zhuguaTx = (TextView) findViewById(R.id.zhu);
-        huguaTx = (TextView) findViewById(R.id.hu);
-        bianguaTx = (TextView) findViewById(R.id.bian);
+        guaTypeTx = findViewById(R.id.type);
 
 
-        shangguaTx = (TextView) findViewById(R.id.shanggua);
-        xiaguaTx = (TextView) findViewById(R.id.xiagua);
+        zhuguaTx = findViewById(R.id.zhu);
+        huguaTx = findViewById(R.id.hu);
+        bianguaTx = findViewById(R.id.bian);
 
 
-        zhuguas = (BaGuaView) findViewById(R.id.zhuguas);
-        huguas = (BaGuaView) findViewById(R.id.huguas);
-        bianguas = (BaGuaView) findViewById(R.id.bianguas);
-        zhuguax = (BaGuaView) findViewById(R.id.zhuguax);
-        huguax = (BaGuaView) findViewById(R.id.huguax);
-        bianguax = (BaGuaView) findViewById(R.id.bianguax);
+        shangguaTx = findViewById(R.id.shanggua);
+        xiaguaTx = findViewById(R.id.xiagua);
 
-        guaciTx = (TextView) findViewById(R.id.guaci);
+
+        zhuguas = findViewById(R.id.zhuguas);
+        huguas = findViewById(R.id.huguas);
+        bianguas = findViewById(R.id.bianguas);
+        zhuguax = findViewById(R.id.zhuguax);
+        huguax = findViewById(R.id.huguax);
+        bianguax = findViewById(R.id.bianguax);
+
+        guaciTx = findViewById(R.id.guaci);
 
         util = new DB_MH_Util(ResultMeihuaActivity.this);
 

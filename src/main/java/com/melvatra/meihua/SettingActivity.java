@@ -25,7 +25,7 @@ public class SettingActivity extends AppCompatActivity {
         bar.setDisplayHomeAsUpEnabled(true);
         bar.setTitle("设置");
 
-        tianGroup = (RadioGroup) findViewById(R.id.tian);
+        tianGroup = findViewById(R.id.tian);
         // The "tian" preference defaults to false, which checks "today". A stored true checks
         // "tomorrow".
         tianGroup.check(MyApp.sp.getBoolean("tian", false) ? R.id.tomorrow : R.id.today);
@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
 
-        versionTx = (TextView) findViewById(R.id.version);
+        versionTx = findViewById(R.id.version);
         versionTx.setText("当前版本：" + getVerName(getApplicationContext()));
 
 
