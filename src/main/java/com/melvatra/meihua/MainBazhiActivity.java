@@ -63,15 +63,15 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
         // created.
         dateDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                Log.d("cyd", "pick:" + i + "-" + i1 + "-" + i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                Log.d("cyd", "pick:" + year + "-" + month + "-" + day);
                 // Any type other than 1 writes to calendarMeihua. The month from DatePicker is
                 // zero-based, as Calendar.set expects.
                 if (type == 1) {
-                    calendar.set(i, i1, i2);
+                    calendar.set(year, month, day);
                     mDateStr = sdf.format(calendar.getTime());
                 } else {
-                    calendarMeihua.set(i, i1, i2);
+                    calendarMeihua.set(year, month, day);
                     dateStrMeihua = sdf.format(calendarMeihua.getTime());
                 }
                 setDateTime();
@@ -81,15 +81,15 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
                 calendar.get(Calendar.DAY_OF_MONTH));
         timeDialog = new TimePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 // Any type other than 2 writes to calendarMeihua.
                 if (type == 2) {
-                    calendar.set(Calendar.HOUR_OF_DAY, i);
-                    calendar.set(Calendar.MINUTE, i1);
+                    calendar.set(Calendar.HOUR_OF_DAY, hour);
+                    calendar.set(Calendar.MINUTE, minute);
                     mDateStr = sdf.format(calendar.getTime());
                 } else {
-                    calendarMeihua.set(Calendar.HOUR_OF_DAY, i);
-                    calendarMeihua.set(Calendar.MINUTE, i1);
+                    calendarMeihua.set(Calendar.HOUR_OF_DAY, hour);
+                    calendarMeihua.set(Calendar.MINUTE, minute);
                     dateStrMeihua = sdf.format(calendarMeihua.getTime());
                 }
                 setDateTime();
@@ -110,8 +110,8 @@ public class MainBazhiActivity extends AppCompatActivity implements View.OnClick
         });
         calendarTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                leapBox.setEnabled(i == R.id.lunar);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                leapBox.setEnabled(checkedId == R.id.lunar);
             }
         });
         nameTx = findViewById(R.id.name);
