@@ -59,21 +59,21 @@ public class BaGuaView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(num==0) return;
-        // Names are crossed: width is the bar thickness (a fifth of the view height), height the
-        // segment length (a fifth of the view width).
-        int width=getHeight()/5;
-        int height=getWidth()/5;
+        // A bar is a fifth of the view height thick; each of its five segments is a fifth of the
+        // view width long.
+        int thickness=getHeight()/5;
+        int segment=getWidth()/5;
         int count=0;
-        Rect rect=new Rect(0,0,height,width);
+        Rect rect=new Rect(0,0,segment,thickness);
         // Rows sit at y = 0, 2/5 and 4/5 of the height. col weights are 4, 2, 1 for rows 2, 1, 0.
         // A row is solid when the running count reaches num; otherwise its middle segment is
         // skipped. Example num=5: row 2 broken (4<5), rows 1 and 0 solid.
         for(int i=2;i>=0;i--){
             int col=i==2?4:i+1;
             count+=col;
-            rect.offsetTo(0,i*width*2);
+            rect.offsetTo(0,i*thickness*2);
             for(int j=0;j<5;j++){
-                rect.offsetTo(j*height,rect.top);
+                rect.offsetTo(j*segment,rect.top);
                 if((count>=num)||(j!=2)) {
                     canvas.drawRect(rect, paint);
                 }

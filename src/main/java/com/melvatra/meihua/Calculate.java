@@ -80,7 +80,7 @@ public class Calculate {
                 1000 / 86400));
     }
 
-    private int dayDiffOrgin(Calendar calendar) {
+    private int dayDiffOrigin(Calendar calendar) {
         Calendar first = Calendar.getInstance();
         first.clear();
         first.set(1900, 0, 1, 0, 0, 0);
@@ -170,15 +170,15 @@ public class Calculate {
         }
 
         // Even (sex + g) measures forward to the next term, odd backward to the previous one.
-        long ttt = (baziChart.$sex + g) % 2 == 0 ? (t1 - t) : (t - t2);
+        long distance = (baziChart.$sex + g) % 2 == 0 ? (t1 - t) : (t - t2);
 
         Log.d("cyd", "sex:" + baziChart.$sex);
 
-        ttt = ttt / 1000;
-        int d = (int) (ttt / 86400);
-        int h = (int) (ttt % 86400 / 3600);
-        int m = (int) (ttt % 3600 / 60);
-        int s = (int) (ttt % 60);
+        distance = distance / 1000;
+        int d = (int) (distance / 86400);
+        int h = (int) (distance % 86400 / 3600);
+        int m = (int) (distance % 3600 / 60);
+        int s = (int) (distance % 60);
 
         // Scale: 3 days → 1 year, 1 day → 4 months, 1 hour → 5 days, 1 minute → 2 hours, 1 second
         // → 2 minutes. Example: 7 days 3 hours → 2 years 4 months 15 days.
@@ -233,12 +233,11 @@ public class Calculate {
     }
 
 
-    public List<String> getDayun(int year,int sex,String nianz,String rq) {
+    public List<String> getDayun(int year,int sex,String yuezhu,String rq) {
 
 
-        String nian = nianz;
-        int g = getGanNum(nian);
-        int z = getZhiNum(nian);
+        int g = getGanNum(yuezhu);
+        int z = getZhiNum(yuezhu);
 
         int g2 = (year - 3) % 10;
 
@@ -405,7 +404,7 @@ public class Calculate {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int offset2 = dayDiffOrgin(calendar);
+        int offset2 = dayDiffOrigin(calendar);
         //计算日时柱 ,基准日为甲子日
         int riz = offset2 + 10;
         if(baziChart.$h>=23&&MyApp.sp.getBoolean("tian",false)) riz+=1;

@@ -27,15 +27,15 @@ public class DB_MH_Util {
 		Cursor c = db.rawQuery(sql, null);
 		List<Meihua> list = new ArrayList<Meihua>();
 		while (c.moveToNext()) {
-			Meihua sb = new Meihua();
-			sb.setName(c.getString(c.getColumnIndex("name")));
-			sb.setDateStr(c.getString(c.getColumnIndex("dateStr")));
-			sb.setId(c.getInt(c.getColumnIndex("_id")));
-			sb.setType(c.getInt(c.getColumnIndex("type")));
-			sb.setNum1(c.getInt(c.getColumnIndex("num1")));
-			sb.setNum2(c.getInt(c.getColumnIndex("num2")));
-			sb.setNum3(c.getInt(c.getColumnIndex("num3")));
-			list.add(sb);
+			Meihua meihua = new Meihua();
+			meihua.setName(c.getString(c.getColumnIndex("name")));
+			meihua.setDateStr(c.getString(c.getColumnIndex("dateStr")));
+			meihua.setId(c.getInt(c.getColumnIndex("_id")));
+			meihua.setType(c.getInt(c.getColumnIndex("type")));
+			meihua.setNum1(c.getInt(c.getColumnIndex("num1")));
+			meihua.setNum2(c.getInt(c.getColumnIndex("num2")));
+			meihua.setNum3(c.getInt(c.getColumnIndex("num3")));
+			list.add(meihua);
 		}
 		c.close();
 		return list;

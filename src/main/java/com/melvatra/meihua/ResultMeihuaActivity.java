@@ -223,11 +223,11 @@ public class ResultMeihuaActivity extends AppCompatActivity {
 
         // The numbers are joined without a separator, so 3, 5, 2 gives the key "352". A
         // multi-digit number shifts every following digit.
-        String cache = m1 + "" + m2 + "" + m3;
+        String key = m1 + "" + m2 + "" + m3;
 
-        Log.d("cyd", cache);
+        Log.d("cyd", key);
 
-        String gua = BaGuaNumUtil.get(cache);
+        String gua = BaGuaNumUtil.get(key);
 
         // BaGuaNumUtil.get is expected to return at least six digits. The digit pairs 0-1, 2-3 and
         // 4-5 are the two-digit keys of the main, mutual and changed hexagrams.

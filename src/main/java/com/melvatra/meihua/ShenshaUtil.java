@@ -91,7 +91,7 @@ public class ShenshaUtil {
         return sb.toString();
     }
 
-    public static String nianZhi(String ngan, String nzhi, int bingmenxuanji) {
+    public static String nianZhi(String yearZhi, String zhi, int bingmenxuanji) {
         StringBuffer sb = new StringBuffer();
         for (String entry : nianZhi) {
             //元辰有两套规则，按参数只取其中一套
@@ -102,8 +102,8 @@ public class ShenshaUtil {
             for (String group : groups) {
                 String[] pair = group.split("-");
                 // The marker digit stays glued to the first key, so "1子" and "0子" still match 子
-                // through contains(); an empty ngan or nzhi matches every row.
-                if (pair[0].contains(ngan) && pair[1].contains(nzhi)) {
+                // through contains(); an empty yearZhi or zhi matches every row.
+                if (pair[0].contains(yearZhi) && pair[1].contains(zhi)) {
                     sb.append(entry.subSequence(0, entry.indexOf("=")));
                     sb.append(" ");
                     break;
@@ -127,13 +127,13 @@ public class ShenshaUtil {
     }
 
 
-    public static String rigan(String rizhu, String rganshen) {
+    public static String rigan(String dayGan, String zhi) {
         StringBuffer sb = new StringBuffer();
         for (String entry : rigan) {
             String[] groups = entry.substring(entry.indexOf("=") + 1).split("--");
             for (String group : groups) {
                 String[] pair = group.split("-");
-                if (pair[0].contains(rizhu) && pair[1].contains(rganshen)) {
+                if (pair[0].contains(dayGan) && pair[1].contains(zhi)) {
                     sb.append(entry.subSequence(0, entry.indexOf("=")));
                     sb.append(" ");
                     break;
@@ -143,13 +143,13 @@ public class ShenshaUtil {
         return sb.toString();
     }
 
-    public static String rizhi(String rizhu, String rganshen) {
+    public static String rizhi(String dayZhi, String zhi) {
         StringBuffer sb = new StringBuffer();
         for (String entry : rizhi) {
             String[] groups = entry.split("--");
             for (String group : groups) {
                 String[] pair = group.split("-");
-                if (pair[0].contains(rizhu) && pair[1].contains(rganshen)) {
+                if (pair[0].contains(dayZhi) && pair[1].contains(zhi)) {
                     sb.append(entry.subSequence(0, entry.indexOf("=")));
                     sb.append(" ");
                     break;
