@@ -376,10 +376,10 @@ public class Calculate {
 
         // $m is zero-based, so $m+1 is the calendar month number; the first match in $arr order is
         // used.
-        String mmm="^(" + baziChart.$y + "-0?" + (baziChart.$m + 1) + ").*";
-        Log.d("cyd"," mmm:"+mmm);
+        String monthRegex="^(" + baziChart.$y + "-0?" + (baziChart.$m + 1) + ").*";
+        Log.d("cyd"," monthRegex:"+monthRegex);
 
-        pattern = Pattern.compile("^(" + baziChart.$y + "-0?" + (baziChart.$m + 1) + ").*");
+        pattern = Pattern.compile(monthRegex);
 
         for (String f : Constant.$arr) {
             if (pattern.matcher(f).matches()) {
@@ -429,7 +429,7 @@ public class Calculate {
     public SCBZ lunar2solar(int y, int m, int d, int h, int min, boolean leap) {
         if (leap) {
             // The leap flag is honoured only when y's leap month equals m.
-            leap = leapMonth(y) == m ? true : false;
+            leap = leapMonth(y) == m;
         }
         // m outside 1..12 gives -1 here, so any positive d returns null.
         if (d > (leap ? leapDays(y) : monthDays(y, m))) return null;

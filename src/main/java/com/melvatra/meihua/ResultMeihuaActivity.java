@@ -185,7 +185,6 @@ public class ResultMeihuaActivity extends AppCompatActivity {
         final EditText editText = new EditText(ResultMeihuaActivity.this);
 
         editText.setMinLines(3);
-        editText.setMinLines(3);
         editText.setGravity(Gravity.START);
         editText.setHint("卦例名称");
         builder.setView(editText);

@@ -185,8 +185,6 @@ public class SCBZ implements Serializable {
     public String toString() {
 
         Calculate calculate = new Calculate();
-        calculate.getBzShishen(this);
-        calculate.getBzNayin(this);
 
         String result = "";
         // $sex 1 is labelled 乾造, and any other value is labelled 坤造. The default is 1.
@@ -209,10 +207,6 @@ public class SCBZ implements Serializable {
 
     public String toString2() {
         Calculate calculate = new Calculate();
-        calculate.getBzShishen(this);
-        calculate.getBzNayin(this);
-
-        boolean isMan = this.$sex == 1 ? true : false;
 
         String result = "";
 
